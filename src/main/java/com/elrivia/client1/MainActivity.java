@@ -145,6 +145,7 @@ protected void onCreate(Bundle savedInstanceState) {
 			AnimateandSlideShow();
 		}
 	};
+	handler.post(Update);
 }
 	
 	private void AnimateandSlideShow() {

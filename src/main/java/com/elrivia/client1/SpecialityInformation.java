@@ -43,6 +43,10 @@ public class SpecialityInformation extends Activity implements View.OnClickListe
 		speciality.setText(Html.fromHtml(text));
 		TextView speciality1 = (TextView)findViewById(R.id.speciality_txt1);
 		speciality1.setText(Html.fromHtml(text1));
+		tvContactNo = (TextView)findViewById(R.id.contactNo);
+		tvContactNo.setOnClickListener(this);
+		tvContactEmail = (TextView)findViewById(R.id.contactEmail);
+		tvContactEmail.setOnClickListener(this);
 		try{
 		    ListView list = (ListView) findViewById(R.id.speciality_list);
 		    // from and to pair by position: key "col_1" of each map fills R.id.speciality_txt in a

@@ -35,6 +35,7 @@ public class Header extends RelativeLayout implements View.OnClickListener {
         imgHeaderLogo.setOnClickListener(this);
         TextView txtTitle = (TextView)findViewById(R.id.txtTitle);
         txtTitle.setOnClickListener(this);
+        findViewById(R.id.headerHome).setOnClickListener(this);
     }
 
     @Override
