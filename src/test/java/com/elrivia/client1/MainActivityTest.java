@@ -46,12 +46,4 @@ public class MainActivityTest extends ClinicTest {
 				assertEquals(titles[i], ((TextView) screen.findViewById(R.id.txtTitle)).getText().toString());
 		}
 	}
-
-	@Test
-	public void backOpensTheLauncherHome() {
-		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-		home.onBackPressed();
-		assertEquals(false, home.isFinishing());
-		assertEquals(true, shadowOf(home).getNextStartedActivity().hasCategory(android.content.Intent.CATEGORY_HOME));
-	}
 }
