@@ -28,7 +28,6 @@ public class Common {
 	public static ProgressDialog ShowProgressDialog(Context context, String message) {
 		ProgressDialog pd = new ProgressDialog(context);
 		pd.setMessage(message);
-		pd.setCancelable(false);
 		pd.show();
 		return pd;
 	}

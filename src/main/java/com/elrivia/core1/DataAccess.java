@@ -32,8 +32,6 @@ public class DataAccess {
 		String base = System.getProperty(BASE_ADDRESS_PROPERTY, DEFAULT_BASE_ADDRESS);
 		HttpURLConnection connection = (HttpURLConnection) new URL(base + service + "/" + method).openConnection();
 		try {
-			connection.setConnectTimeout(15000);
-			connection.setReadTimeout(30000);
 			connection.setDoOutput(true);
 			connection.setRequestMethod("POST");
 			connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
