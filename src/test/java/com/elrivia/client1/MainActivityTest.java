@@ -1,6 +1,7 @@
 package com.elrivia.client1;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -36,6 +37,8 @@ public class MainActivityTest extends ClinicTest {
 				HealthTips.class, Availability.class, CheckUser.class};
 		for (int i = 0; i < 7; i++) {
 			View row = adapter.getView(i + 1, null, menu);
+			if (i == 3 || i == 4)
+				assertSame(row, (i == 3 ? SpecialAdapter.eventBadge : SpecialAdapter.helthtipBadge).getParent());
 			assertEquals(titles[i], ((TextView) row.findViewById(R.id.menu_title)).getText().toString());
 			assertEquals(icons[i], shadowOf(((ImageView) row.findViewById(R.id.menu_image)).getDrawable()).getCreatedFromResId());
 			menu.performItemClick(row, i + 1, i + 1);
