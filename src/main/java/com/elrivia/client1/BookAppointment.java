@@ -68,10 +68,16 @@ public class BookAppointment extends Activity implements View.OnClickListener{
 	    protected void onPostExecute(Object result){
 	        pd.dismiss();  
 	
-	        // On an exception result only the progress dialog is dismissed and no message is
-	        // shown. A reply of 1 means booked; any other number shows the failure dialog.
+	        // A reply of 1 means booked; an exception, any other number or a reply that is no
+	        // number shows the failure dialog.
+	        boolean booked = false;
 	        if(!(result instanceof Exception)) {
-	        	if (Integer.parseInt((String) result)==1){
+	        	try {
+	        		booked = Integer.parseInt((String) result)==1;
+	        	} catch (NumberFormatException ex) {
+	        	}
+	        }
+	        	if (booked){
 	        		AlertDialog.Builder builder = new AlertDialog.Builder(BookAppointment.this);
 				   	 builder.setMessage("Your appointment is subject to confirmation by doctor's office.")
 	 			   		.setTitle("Appointment booked")
@@ -102,7 +108,6 @@ public class BookAppointment extends Activity implements View.OnClickListener{
 					 alert.show();  
 	        	}
 		 		
-	        }
 	    }  
 	
 	    /**
@@ -151,7 +156,7 @@ public class BookAppointment extends Activity implements View.OnClickListener{
 		Common.setTitle(this, "Book appointment", (int) getResources().getColor(R.color.menu7));
 
 		if(Common.isInternetOn(this) == false)
-            Toast.makeText(this, "Data connection unavaiilable....", 10000).show();
+            Toast.makeText(this, "Data connection unavaiilable....", Toast.LENGTH_LONG).show();
 
 		try{
 			// Pickers start at the current date and time.
@@ -303,7 +308,7 @@ public void onClick(View v) {
 	        				 	new BookAppointmentThread(this).execute();
 	        	         }
 	        			 else
-	        				 Toast.makeText(this, "Data connection unavaiilable....", 10000).show();
+	        				 Toast.makeText(this, "Data connection unavaiilable....", Toast.LENGTH_LONG).show();
 	        	     }
 	      }
 	     } catch (Exception ex) {

@@ -8,11 +8,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
+import com.elrivia.core1.DataAccess;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.Calendar;
 import java.util.HashMap;
 
@@ -116,13 +123,34 @@ public class BookAppointmentTest extends ClinicTest {
 	}
 
 	@Test
+	public void emptyReplyGetsBookingFailed() throws Exception {
+		HttpServer blank = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		blank.createContext("/", exchange -> {
+			byte[] reply = "<string xmlns=\"http://tempuri.org/\" />".getBytes("UTF-8");
+			exchange.sendResponseHeaders(200, reply.length);
+			exchange.getResponseBody().write(reply);
+			exchange.close();
+		});
+		blank.start();
+		System.setProperty(DataAccess.BASE_ADDRESS_PROPERTY, "http://127.0.0.1:" + blank.getAddress().getPort() + "/");
+		patient().commit();
+		BookAppointment book = filledIn(Robolectric.buildActivity(BookAppointment.class).setup().get());
+		book.findViewById(R.id.btnbook).performClick();
+		finishTasks();
+		blank.stop(0);
+		assertEquals("Booking failed", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+	}
+
+	@Test
 	public void offlineOrServiceDownBooksNothing() {
 		patient().commit();
 		BookAppointment book = filledIn(Robolectric.buildActivity(BookAppointment.class).setup().get());
 		service.stop();
 		book.findViewById(R.id.btnbook).performClick();
 		finishTasks();
-		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		for (Dialog shown : ShadowDialog.getShownDialogs())
+			assertFalse(shown instanceof ProgressDialog && shown.isShowing());
+		assertEquals("Booking failed", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
 
 		offline();
 		book.findViewById(R.id.btnbook).performClick();
