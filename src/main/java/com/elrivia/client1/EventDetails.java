@@ -104,8 +104,10 @@ public class EventDetails extends Activity {
 			        SpecialAdapter.eventBadgeStatus = 0;
 	         }
 	         catch(JSONException e){
+	        	Toast.makeText(EventDetails.this, "Events can not be loaded at this time, please try again.", Toast.LENGTH_LONG).show();
 	         }  
-	       }
+	       } else
+	        	Toast.makeText(EventDetails.this, "Events can not be loaded at this time, please try again.", Toast.LENGTH_LONG).show();
 	     }
 	}
     
@@ -157,7 +159,7 @@ public class EventDetails extends Activity {
 	    		if (Common.isInternetOn(this) ==true)
 		         {
 		        	new EventDetailsThread(this).execute();
-     	         } else Toast.makeText(this, "Data connection unavaiilable....", 10000).show();	    			
+     	         } else Toast.makeText(this, "Data connection unavaiilable....", Toast.LENGTH_LONG).show();	    			
 	    	}else if(SpecialAdapter.eventBadgeStatus != 0 && Common.isInternetOn(this) ==true){
 	    		new EventDetailsThread(this).execute();
 	    	}else{

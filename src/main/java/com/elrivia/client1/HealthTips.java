@@ -53,7 +53,7 @@ public class HealthTips extends Activity {
 				}
 				else
 				{
-					Toast.makeText(this, "Data connection unavaiilable....", 10000).show();
+					Toast.makeText(this, "Data connection unavaiilable....", Toast.LENGTH_LONG).show();
 				}
 			}
 			else
@@ -212,9 +212,10 @@ public class HealthTips extends Activity {
 						setFirstTimeLoad("value","1",HealthTips.this);	
 					}
 			} catch (JSONException e) {	
-				
+				Toast.makeText(HealthTips.this, "Health tips can not be loaded at this time, please try again.", Toast.LENGTH_LONG).show();
 			}
-		}
+		} else
+			Toast.makeText(HealthTips.this, "Health tips can not be loaded at this time, please try again.", Toast.LENGTH_LONG).show();
 	}
 	}	
 

@@ -46,7 +46,7 @@ public class Registration extends Activity{
 		try{
 			boolean netStatus = Common.isInternetOn(Registration.this);
 			if(!netStatus){
-				Toast.makeText(Registration.this, "Data connection unavaiilable....", 10000).show();
+				Toast.makeText(Registration.this, "Data connection unavaiilable....", Toast.LENGTH_LONG).show();
 			} 
 			// The picker opens on today's date until a date is chosen; mMonth is zero-based, as
 			// Calendar gives it.
@@ -98,7 +98,7 @@ public class Registration extends Activity{
 							if(netStatus){
 								new RegistrationThread(Registration.this).execute();
 							} else { 
-								Toast.makeText(Registration.this, "Data connection unavaiilable....", 10000).show();
+								Toast.makeText(Registration.this, "Data connection unavaiilable....", Toast.LENGTH_LONG).show();
 							}
 						}
 					} else {
@@ -212,12 +212,13 @@ private class RegistrationThread extends AsyncTask<Void, Void, Object> {
 		@Override
 		protected void onPostExecute(Object result) {
 			pd.dismiss();
-			// On failure only the progress dialog is dismissed; success opens BookAppointment.
+			// Success opens BookAppointment; a failure says so and leaves the form as it is.
 			if(!(result instanceof Exception)){
-				Toast.makeText(Registration.this, "Registration done....", 10000).show();
+				Toast.makeText(Registration.this, "Registration done....", Toast.LENGTH_LONG).show();
 				Intent intent = new Intent(Registration.this, BookAppointment.class);
 				startActivity(intent);
-			}
+			} else
+				Toast.makeText(Registration.this, "Registration failed, please try again....", Toast.LENGTH_LONG).show();
 		}
 	}
 

@@ -18,7 +18,7 @@ import com.elrivia.client1.R;
 public class Header extends RelativeLayout implements View.OnClickListener {
 
     public Header(Context context, AttributeSet attrs) {
-        super(context);
+        super(context, attrs);
 
         initialize(context);
 
@@ -48,7 +48,7 @@ public class Header extends RelativeLayout implements View.OnClickListener {
             case R.id.headerLogo:
             case R.id.txtTitle:
                 intent = new Intent(context, MainActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 break;
             case R.id.headerHome:
                 intent = new Intent(context, MainActivity.class);

@@ -58,8 +58,7 @@ public class ScreensTest extends ClinicTest {
 		for (int id : new int[] {R.id.headerLogo, R.id.txtTitle, R.id.headerHome}) {
 			Intent home = tap(screen, id);
 			assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
-			int flag = id == R.id.headerHome ? Intent.FLAG_ACTIVITY_CLEAR_TOP : Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY;
-			assertEquals(flag, home.getFlags());
+			assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, home.getFlags());
 		}
 	}
 
