@@ -21,7 +21,7 @@ public class Availability extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.availability);
-		Common.setTitle(this, "Availability", (int) getResources().getColor(R.color.menu6));
+		Common.setTitle(this, "Availability", getResources().getColor(R.color.menu6));
 
 		try{
 				// The <br> tags become line breaks through Html.fromHtml, and toString keeps only

@@ -153,7 +153,7 @@ public class BookAppointment extends Activity implements View.OnClickListener{
 		// mobileNo stays null when no number has been stored.
 		mobileNo = pref.getString("Mobile", null);  
 		setContentView(R.layout.book_appointment);
-		Common.setTitle(this, "Book appointment", (int) getResources().getColor(R.color.menu7));
+		Common.setTitle(this, "Book appointment", getResources().getColor(R.color.menu7));
 
 		if(Common.isInternetOn(this) == false)
             Toast.makeText(this, "Data connection unavaiilable....", Toast.LENGTH_LONG).show();

@@ -77,7 +77,7 @@ public class Contactus extends Activity implements View.OnClickListener{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.contactus);
-		Common.setTitle(this, "Contact", (int) getResources().getColor(R.color.menu2));
+		Common.setTitle(this, "Contact", getResources().getColor(R.color.menu2));
 		// The <br> tags become line breaks when rendered through Html.fromHtml.
 		String contactAddress1 = "Maple Street, Eastfield<br>"; 
 		contactAddress1 += "Guwahati-781008" + "<br>"; 

@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Html;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -150,7 +151,7 @@ public class EventDetails extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 	    super.onCreate(savedInstanceState);
 	    setContentView(R.layout.eventdetails);
-	    Common.setTitle(this,"Events",(int)getResources().getColor(R.color.menu4));
+	    Common.setTitle(this,"Events",getResources().getColor(R.color.menu4));
 	    try{
 	    	// EventLoadStatus stays empty until a first server load has succeeded.
 	    	SharedPreferences pref_value = getSharedPreferences("",Context.MODE_PRIVATE);
@@ -200,8 +201,7 @@ public class EventDetails extends Activity {
 				    }
 				    else {
 				    	TextView evenmpty = (TextView) findViewById(R.id.emptyView);
-				    	// 0 is View.VISIBLE.
-				    	evenmpty.setVisibility(0);
+				    	evenmpty.setVisibility(View.VISIBLE);
 				    }
 	    	}
 	    } catch (Exception ex) {

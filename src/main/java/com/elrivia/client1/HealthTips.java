@@ -39,7 +39,7 @@ public class HealthTips extends Activity {
 			try 	
 			 {
 			//Checking stored Preferences
-			SharedPreferences settings = getSharedPreferences("", 0);
+			SharedPreferences settings = getSharedPreferences("", Context.MODE_PRIVATE);
 			// "value" is set to "1" after the first successful download; until then it reads back
 			// as its default.
 			HelthtipLoadStatus = settings.getString("value", "");
@@ -66,8 +66,8 @@ public class HealthTips extends Activity {
 				}
 				else
 				{					
-				SharedPreferences sharedPreferences = getSharedPreferences("Health_list", 0);
-				SharedPreferences sharedcount_preferences = getSharedPreferences("Health_list_count", 0);
+				SharedPreferences sharedPreferences = getSharedPreferences("Health_list", Context.MODE_PRIVATE);
+				SharedPreferences sharedcount_preferences = getSharedPreferences("Health_list_count", Context.MODE_PRIVATE);
 				// healthid_count is how many tips the last download stored, under keys event_id0
 				// to event_id(count-1), each holding one tip's JSON. Zero shows the empty view
 				// instead.
@@ -227,7 +227,7 @@ public class HealthTips extends Activity {
 	public void addPreferences(String key, String listdata,Context context) 
 	{
 		SharedPreferences ShepherdingEventlist = context.getSharedPreferences(
-				"Health_list", 0);
+				"Health_list", Context.MODE_PRIVATE);
 		SharedPreferences.Editor ShepherdingEventlistEdit = ShepherdingEventlist.edit();
 		ShepherdingEventlistEdit.putString(key, listdata);
 		ShepherdingEventlistEdit.commit();		
@@ -235,14 +235,14 @@ public class HealthTips extends Activity {
 	public void setCount(String key, int count,Context context) 
 	{
 		SharedPreferences listcount = context.getSharedPreferences(
-				"Health_list_count", 0);
+				"Health_list_count", Context.MODE_PRIVATE);
 		SharedPreferences.Editor listcountEdit = listcount.edit();
 		listcountEdit.putInt(key, count);
 		listcountEdit.commit();
 	}	
 	public void setFirstTimeLoad(String key, String value,Context context)
 	{
-		SharedPreferences Load = context.getSharedPreferences("", 0);
+		SharedPreferences Load = context.getSharedPreferences("", Context.MODE_PRIVATE);
 		SharedPreferences.Editor LoadValue = Load.edit();
 		LoadValue.putString(key, value);
 		LoadValue.commit();

@@ -57,14 +57,14 @@ protected void onCreate(Bundle savedInstanceState) {
 	//Cases history Cache
 	SharedPreferences case_history = null;
 	// The birth date is stored as day/month/... and may lack zero padding.
-	case_history = getSharedPreferences("1", 0);
+	case_history = getSharedPreferences("1", Context.MODE_PRIVATE);
 	String birthDate = case_history.getString("BirthDate", null);	
 	
 	// Both greeting years are kept in file "0", which addPreferences writes.
-	SharedPreferences case_history0 = getSharedPreferences("0", 0);
+	SharedPreferences case_history0 = getSharedPreferences("0", Context.MODE_PRIVATE);
 	String Year = case_history0.getString("Year", null);
 	
-	SharedPreferences case_history00 = getSharedPreferences("0", 0);
+	SharedPreferences case_history00 = getSharedPreferences("0", Context.MODE_PRIVATE);
 	String NewYear = case_history00.getString("NewYear", null);
 	
 	// Stays 0 when no greeting has been shown yet, so any real year passes the checks below.
@@ -283,12 +283,12 @@ protected void onCreate(Bundle savedInstanceState) {
 		if(countkey==1)
 		{
 			ShepherdingEventlist = context.getSharedPreferences(
-					"0", 0);
+					"0", Context.MODE_PRIVATE);
 		}
 		else
 		{
 			 ShepherdingEventlist = context.getSharedPreferences(
-					"0", 0);
+					"0", Context.MODE_PRIVATE);
 		}
 
 		SharedPreferences.Editor ShepherdingEventlistEdit = ShepherdingEventlist

@@ -84,14 +84,12 @@ public class SpecialityInformation extends Activity implements View.OnClickListe
 		if(v.getId()==R.id.contactNo)
 		{
 			TelephonyManager tm = (TelephonyManager) v.getContext().getSystemService(Context.TELEPHONY_SERVICE);
-			// 0 is TelephonyManager.PHONE_TYPE_NONE, so devices without telephony never get a dial
-			// intent.
-			int type = tm.getPhoneType();
-			if(type!=0)
+			// Devices without telephony never get a dial intent.
+			if(tm.getPhoneType()!=TelephonyManager.PHONE_TYPE_NONE)
 			{
 				// ACTION_DIAL only opens the dialer with the number filled in, so no call
 				// permission is needed.
-				Intent dialintent = new Intent("android.intent.action.DIAL",Uri.parse("tel:"+tvContactNo.getText().toString()));
+				Intent dialintent = new Intent(Intent.ACTION_DIAL,Uri.parse("tel:"+tvContactNo.getText().toString()));
 				v.getContext().startActivity(dialintent);
 			}
 		} else if(v.getId()==R.id.contactEmail){
