@@ -45,14 +45,14 @@ public class BookAppointment extends Activity implements View.OnClickListener{
 	 */
 	private class BookAppointmentThread extends AsyncTask<Void, Void, Object> {  
 	    private ProgressDialog pd = null;
-	    Context bookappointmentContaxt = null;
+	    Context bookAppointmentContext = null;
 	    BookAppointmentThread(Context context) { 
-	        bookappointmentContaxt = context; 
+	        bookAppointmentContext = context; 
 	    }
 	
 	    @Override  
 	    protected void onPreExecute() {  
-	        pd = Common.ShowProgressDialog(bookappointmentContaxt, getResources().getString(R.string.processing));  
+	        pd = Common.ShowProgressDialog(bookAppointmentContext, getResources().getString(R.string.processing));  
 	    }  
 	
 	    @Override  

@@ -42,14 +42,14 @@ public class Contactus extends Activity implements View.OnClickListener{
 	 */
 	private class GoogleMapThread extends AsyncTask<Void, Void, Object> {  
 	    private ProgressDialog pd = null;
-	    Context eventDetails = null;
+	    Context contactus = null;
 	    GoogleMapThread(Context context) { 
-	    	eventDetails = context; 
+	    	contactus = context; 
 	 }  
 	
 	 @Override  
 		protected void onPreExecute() {  
-			pd = Common.ShowProgressDialog(eventDetails, getResources().getString(R.string.processing));  
+			pd = Common.ShowProgressDialog(contactus, getResources().getString(R.string.processing));  
 		}  
 		    
 		 @Override  

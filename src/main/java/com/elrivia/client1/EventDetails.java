@@ -114,10 +114,10 @@ public class EventDetails extends Activity {
     
    public String getEventDetails() throws Exception {
 	    try {
-	    	DataAccess dbHelper = new DataAccess();
+	    	DataAccess da = new DataAccess();
 	        HashMap<String,String> params = new HashMap<String,String>();
 	        params.put("DoctorId","395");
-	        String data = dbHelper.getData("drappweb.asmx","GetEventDetails", params);
+	        String data = da.getData("drappweb.asmx","GetEventDetails", params);
 	        return data;
 	    } catch (Exception ex) {
 	        throw ex;
@@ -200,8 +200,8 @@ public class EventDetails extends Activity {
 					        listView.setAdapter(adapter);
 				    }
 				    else {
-				    	TextView evenmpty = (TextView) findViewById(R.id.emptyView);
-				    	evenmpty.setVisibility(View.VISIBLE);
+				    	TextView emptyView = (TextView) findViewById(R.id.emptyView);
+				    	emptyView.setVisibility(View.VISIBLE);
 				    }
 	    	}
 	    } catch (Exception ex) {

@@ -71,18 +71,18 @@ public class HealthTips extends Activity {
 				// healthid_count is how many tips the last download stored, under keys event_id0
 				// to event_id(count-1), each holding one tip's JSON. Zero shows the empty view
 				// instead.
-				int listhealtips = sharedcount_preferences.getInt("healthid_count",  0);
+				int tipCount = sharedcount_preferences.getInt("healthid_count",  0);
 				
-				if (listhealtips!=0){
+				if (tipCount!=0){
 				List<HashMap<String, String>> fillMaps = new ArrayList<HashMap<String,String>>();
-				for(int count = 0; count < listhealtips ; count++)
+				for(int count = 0; count < tipCount ; count++)
 				{
 					if (sharedPreferences != null) 
 					{
-						String event_id = sharedPreferences.getString("event_id"+count, "");				
+						String tipJson = sharedPreferences.getString("event_id"+count, "");				
 						// A missing or malformed entry throws here, and the outer catch leaves the
 						// whole list unset.
-						JSONObject jsonObject = new JSONObject(event_id);
+						JSONObject jsonObject = new JSONObject(tipJson);
 						String title = jsonObject.getString("title");	
 						String desc = jsonObject.getString("description");							
 						HashMap<String, String> map;					
@@ -172,12 +172,12 @@ public class HealthTips extends Activity {
 			{
 				String resultText = (String)result;
 				JSONObject jObject = new JSONObject(resultText);
-				JSONArray detailsJosnArray = jObject.getJSONArray("HealthTipDetails");
+				JSONArray detailsJsonArray = jObject.getJSONArray("HealthTipDetails");
            		  	
 				List<HashMap<String, String>> fillMaps = new ArrayList<HashMap<String,String>>();
-					 for (int count = 0; count < detailsJosnArray.length(); count++) 
+					 for (int count = 0; count < detailsJsonArray.length(); count++) 
 					 {
-						 JSONObject jsonObject = detailsJosnArray.getJSONObject(count);  
+						 JSONObject jsonObject = detailsJsonArray.getJSONObject(count);  
 		     			 String title = jsonObject.getString("title");		     			 
 		     			String description = jsonObject.getString("description");
 		     							     							     	
@@ -226,11 +226,11 @@ public class HealthTips extends Activity {
 	 */
 	public void addPreferences(String key, String listdata,Context context) 
 	{
-		SharedPreferences ShepherdingEventlist = context.getSharedPreferences(
+		SharedPreferences preferences = context.getSharedPreferences(
 				"Health_list", Context.MODE_PRIVATE);
-		SharedPreferences.Editor ShepherdingEventlistEdit = ShepherdingEventlist.edit();
-		ShepherdingEventlistEdit.putString(key, listdata);
-		ShepherdingEventlistEdit.commit();		
+		SharedPreferences.Editor preferencesEdit = preferences.edit();
+		preferencesEdit.putString(key, listdata);
+		preferencesEdit.commit();		
 	}
 	public void setCount(String key, int count,Context context) 
 	{

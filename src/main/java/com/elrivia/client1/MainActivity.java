@@ -152,8 +152,8 @@ protected void onCreate(Bundle savedInstanceState) {
 		// The modulo wraps the ever-growing index; with one image it always selects index 0.
 		slidingimage.setImageResource(SLIDER_IMAGES[currentimageindex%SLIDER_IMAGES.length]);
 		currentimageindex++;
-		Animation rotateimage=AnimationUtils.loadAnimation(this, R.anim.abc_slide_in_bottom);
-		slidingimage.startAnimation(rotateimage);
+		Animation slideIn=AnimationUtils.loadAnimation(this, R.anim.abc_slide_in_bottom);
+		slidingimage.startAnimation(slideIn);
 }
 	private void fillMenu() {
 		ListView menuList = (ListView) findViewById(R.id.menuList);
@@ -278,23 +278,23 @@ protected void onCreate(Bundle savedInstanceState) {
 	{
 
 		// onCreate reads Year and NewYear from file "0"; commit writes synchronously.
-		SharedPreferences ShepherdingEventlist;
+		SharedPreferences preferences;
 
 		if(countkey==1)
 		{
-			ShepherdingEventlist = context.getSharedPreferences(
+			preferences = context.getSharedPreferences(
 					"0", Context.MODE_PRIVATE);
 		}
 		else
 		{
-			 ShepherdingEventlist = context.getSharedPreferences(
+			 preferences = context.getSharedPreferences(
 					"0", Context.MODE_PRIVATE);
 		}
 
-		SharedPreferences.Editor ShepherdingEventlistEdit = ShepherdingEventlist
+		SharedPreferences.Editor preferencesEdit = preferences
 				.edit();
-		ShepherdingEventlistEdit.putString(key, listdata);
-		ShepherdingEventlistEdit.commit();
+		preferencesEdit.putString(key, listdata);
+		preferencesEdit.commit();
 	}
 	@Override
 public void onBackPressed() {
