@@ -133,8 +133,7 @@ public class BookAppointment extends Activity implements View.OnClickListener{
 	            params.put("AppointmentDate",AppointmentDate.getText().toString());
 	            params.put("Time",Time.getText().toString());
 	            params.put("UserName",Name);
-	            String data = da.getData("drappweb.asmx","InsertAppointment", params);
-	            return data;          
+	            return da.getData("drappweb.asmx","InsertAppointment", params);          
 	        } catch (Exception ex) {
 	            throw ex;
 	        }  

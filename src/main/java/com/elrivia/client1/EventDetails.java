@@ -117,8 +117,7 @@ public class EventDetails extends Activity {
 	    	DataAccess da = new DataAccess();
 	        HashMap<String,String> params = new HashMap<String,String>();
 	        params.put("DoctorId","395");
-	        String data = da.getData("drappweb.asmx","GetEventDetails", params);
-	        return data;
+	        return da.getData("drappweb.asmx","GetEventDetails", params);
 	    } catch (Exception ex) {
 	        throw ex;
 	    }  
@@ -165,9 +164,8 @@ public class EventDetails extends Activity {
 	    		new EventDetailsThread(this).execute();
 	    	}else{
 	    		SharedPreferences pref = getSharedPreferences("1",Context.MODE_PRIVATE);      
-			    SharedPreferences pref1 = getSharedPreferences("1",Context.MODE_PRIVATE);
 			    // A stored count of 0 shows the empty view instead of a list.
-			    int eventCount = pref1.getInt("evenet_count", 0);
+			    int eventCount = pref.getInt("evenet_count", 0);
 				 	 if (eventCount!=0){
 				 		List<HashMap<String, String>> fillMaps = new ArrayList<HashMap<String, String>>();
 			    		 for(int i =0;i< eventCount ;i++) {

@@ -85,8 +85,7 @@ public class HealthTips extends Activity {
 						JSONObject jsonObject = new JSONObject(tipJson);
 						String title = jsonObject.getString("title");	
 						String desc = jsonObject.getString("description");							
-						HashMap<String, String> map;					
-						map = new HashMap<String, String>();
+						HashMap<String, String> map = new HashMap<String, String>();
 						map.put("col_1", title);
 						map.put("col_2", desc);	
 				
@@ -118,8 +117,7 @@ public class HealthTips extends Activity {
 		     	DataAccess da = new DataAccess();
 			   	HashMap<String, String> paramList = new HashMap<String, String>();
 			   	paramList.put("DoctorId", "395");
-			   	String result = da.getData("drappweb.asmx", "GetHealthtipsDetails",paramList);
-			   	return result;
+			   	return da.getData("drappweb.asmx", "GetHealthtipsDetails",paramList);
 		   	}
 	 		catch (Exception e) {
 		   			throw e;
@@ -170,8 +168,7 @@ public class HealthTips extends Activity {
 		{
 			try 
 			{
-				String resultText = (String)result;
-				JSONObject jObject = new JSONObject(resultText);
+				JSONObject jObject = new JSONObject((String) result);
 				JSONArray detailsJsonArray = jObject.getJSONArray("HealthTipDetails");
            		  	
 				List<HashMap<String, String>> fillMaps = new ArrayList<HashMap<String,String>>();
@@ -181,8 +178,7 @@ public class HealthTips extends Activity {
 		     			 String title = jsonObject.getString("title");		     			 
 		     			String description = jsonObject.getString("description");
 		     							     							     	
-		     			HashMap<String, String> map;					
-						map = new HashMap<String, String>();
+		     			HashMap<String, String> map = new HashMap<String, String>();
 						map.put("col_1", title);
 						map.put("col_2", description);	
 						// Each tip is cached under its index. If fewer tips arrive than last time,

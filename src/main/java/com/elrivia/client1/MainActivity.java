@@ -55,17 +55,15 @@ protected void onCreate(Bundle savedInstanceState) {
 	String date = new SimpleDateFormat("dd/MM/yyyy").format(c.getTime());
 	String ToDay[] = date.split("/");
 	//Cases history Cache
-	SharedPreferences case_history = null;
 	// The birth date is stored as day/month/... and may lack zero padding.
-	case_history = getSharedPreferences("1", Context.MODE_PRIVATE);
+	SharedPreferences case_history = getSharedPreferences("1", Context.MODE_PRIVATE);
 	String birthDate = case_history.getString("BirthDate", null);	
 	
 	// Both greeting years are kept in file "0", which addPreferences writes.
 	SharedPreferences case_history0 = getSharedPreferences("0", Context.MODE_PRIVATE);
 	String Year = case_history0.getString("Year", null);
 	
-	SharedPreferences case_history00 = getSharedPreferences("0", Context.MODE_PRIVATE);
-	String NewYear = case_history00.getString("NewYear", null);
+	String NewYear = case_history0.getString("NewYear", null);
 	
 	// Stays 0 when no greeting has been shown yet, so any real year passes the checks below.
 	int CacheYear= 0;
